@@ -1,0 +1,15 @@
+package app.dialog
+
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog
+import x1.Game
+import x1.TextKey
+
+abstract class BaseDialog(val main: Game, title: String = "") : Dialog(title, main.assets().skin) {
+    init {
+        setMovable(false)
+        // Starts fully transparent; Dialog.show fades alpha in from zero.
+        getColor().a = 0f
+    }
+
+    fun localize(sc: TextKey): String = main.getLocalizedString(sc)
+}

@@ -1,0 +1,35 @@
+package app.dialog
+
+import com.badlogic.gdx.Input.Keys
+import com.badlogic.gdx.scenes.scene2d.ui.Label
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton
+import com.badlogic.gdx.utils.Align
+import x1.Game
+import x1.SoundEffect
+import x1.TextKey
+
+class ExitDialog(main: Game) : BaseDialog(main) {
+    init {
+        buttonTable.defaults().pad(20f)
+        contentTable.defaults().padLeft(20f).padRight(20f).padTop(20f)
+        val wantToExitLabel = Label(localize(TextKey.WANT_TO_EXIT), main.assets().skin)
+        wantToExitLabel.setAlignment(Align.center)
+        contentTable.add<Label?>(wantToExitLabel).width(424f).row()
+        val lastButton = TextButton(localize(TextKey.YES), getSkin())
+        buttonTable.add(lastButton).width(160f).height(65f).align(Align.left)
+        // true means Yes, false means No. Enter maps to Yes, so the keyboard shortcut exits.
+        setObject(lastButton, true)
+        val checkButton = TextButton(localize(TextKey.NO), getSkin())
+        buttonTable.add(checkButton).width(160f).height(65f)
+        setObject(checkButton, false)
+        key(Keys.ENTER, true)
+        this.pack()
+        getColor().a = 0f
+    }
+
+    override fun result(`object`: Any?) {
+        main.playSound(SoundEffect.BUTTON_COMMON)
+        // No does nothing here; Dialog hides itself after result.
+        if (`object` as Boolean) main.exitGame()
+    }
+}

@@ -1,0 +1,86 @@
+package app.ui
+
+import N0.f_2
+import N0.g_2
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
+import com.badlogic.gdx.utils.Pool
+
+class ParticleBackground(
+    val main: app.Game,
+    private var width: Float = 480f,
+    private var height: Float = 870f,
+) : Group() {
+    private val particlePool =
+        object : Pool<ResettableImage>(8) {
+            // Each new image picks its texture once; reset() leaves it unchanged.
+            override fun newObject() =
+                ResettableImage(
+                    if (g_2.s()) main.assets().primaryParticle() else main.assets().secondaryParticle(),
+                )
+        }
+
+    init {
+        // Delays 0 through 7 seconds stagger the eight particles.
+        for (i in 0 until 8) {
+            spawnParticle(i.toFloat())
+        }
+    }
+
+    private fun recycleParticle(
+        particle: ResettableImage,
+        f: Float,
+    ) {
+        particlePool.free(particle)
+        spawnParticle(f)
+    }
+
+    private fun spawnParticle(f: Float) {
+        val angle = g_2.o(360f)
+
+        val dx = x + g_2.h(angle) * 100f
+        val dy = y + g_2.v(angle) * 100f
+
+        val particle = particlePool.obtain()
+        particle.setPosition(
+            g_2.p(100f, width - 100f),
+            g_2.p(100f, height - 100f),
+        )
+        particle.setRotation(g_2.o(360f))
+        // Scaling takes 3 + 1.5 + 3 = 7.5 seconds, matching moveBy, so both end together before
+        // recycling.
+        particle.addAction(
+            Actions.sequence(
+                Actions.delay(f),
+                Actions.parallel(
+                    // scale up then down
+                    Actions.sequence(
+                        Actions.scaleTo(0.4f, 0.4f, 3f, f_2.y),
+                        Actions.delay(1.5f),
+                        Actions.scaleTo(0f, 0f, 3f, f_2.z),
+                    ),
+                    // go random direction
+                    Actions.sequence(
+                        Actions.moveBy(dx, dy, 7.5f),
+                    ),
+                ),
+                Actions.run {
+                    // Reuses the same delay, so each particle slot keeps its stagger.
+                    recycleParticle(particle, f)
+                },
+                Actions.removeActor(),
+            ),
+        )
+        addActor(particle)
+    }
+
+    override fun setSize(
+        width: Float,
+        height: Float,
+    ) {
+        super.setSize(width, height)
+        // Stored so later spawns use the new bounds; live particles keep their positions.
+        this.width = width
+        this.height = height
+    }
+}
