@@ -1,8 +1,8 @@
 package app.dialog
 
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
-import x1.Game
-import x1.TextKey
+import app.core.Game
+import app.core.TextKey
 
 abstract class BaseDialog(val main: Game, title: String = "") : Dialog(title, main.assets().skin) {
     init {

@@ -4,9 +4,9 @@ import com.badlogic.gdx.Input.Keys
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.utils.Align
-import x1.Game
-import x1.SoundEffect
-import x1.TextKey
+import app.core.Game
+import app.core.SoundEffect
+import app.core.TextKey
 
 class ExitDialog(main: Game) : BaseDialog(main) {
     init {

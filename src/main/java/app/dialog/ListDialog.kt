@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.Skin
 import com.badlogic.gdx.utils.Align
-import x1.Game
+import app.core.Game
 import z2.ListBaseDialog
 
 /**
@@ -58,7 +58,7 @@ class ListDialog(
     override fun refreshItems(selected: Boolean) {
         // Every item gets the same 0.4 alpha background and the "small" label style.
         for (item in items()) {
-            val bg = Color.g
+            val bg = Color.GRAY
             bg.a = 0.4f
             item.setBackgroundColor(bg)
             val style: Label.LabelStyle = skin.get("small", Label.LabelStyle::class.java)

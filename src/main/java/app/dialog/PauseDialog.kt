@@ -4,10 +4,10 @@ import com.badlogic.gdx.Input.Keys
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.utils.Align
-import v1.ButtonSize
-import x1.Game
-import x1.SoundEffect
-import x1.TextKey
+import ui.ButtonSize
+import app.core.Game
+import app.core.SoundEffect
+import app.core.TextKey
 
 class PauseDialog(main: Game) : BaseDialog(main) {
     init {
@@ -35,7 +35,7 @@ class PauseDialog(main: Game) : BaseDialog(main) {
         main.setButtonsEnabled(false, ButtonSize.SMALL)
         main.playSound(SoundEffect.BUTTON_COMMON)
         if (`object` as Boolean) {
-            main.changeScreen(main.homeScreen())
+            main.setScreen(main.homeScreen())
             main.hideDialog()
         }
     }

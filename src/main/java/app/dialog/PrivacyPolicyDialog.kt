@@ -3,12 +3,12 @@ package app.dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.utils.Align
-import p2.PolicyLinks
-import u1.AnalyticsEvent
-import v0.Tracker
-import x1.Game
-import x1.SoundEffect
-import x1.TextKey
+import info.PolicyLinks
+import app.analytics.AnalyticsEvent
+import com.badlogic.gdx.Gdx
+import app.core.Game
+import app.core.SoundEffect
+import app.core.TextKey
 
 class PrivacyPolicyDialog(main: Game) : BaseDialog(main) {
     init {
@@ -32,12 +32,12 @@ class PrivacyPolicyDialog(main: Game) : BaseDialog(main) {
 
     private fun reviewPolicy() {
         try {
-            main.trackEvent(AnalyticsEvent.PRIVACY_POLICY_REVIEWED, ANALYTICS_POLICY_URL, PolicyLinks.policyUrl())
-            Tracker.instance.track(PolicyLinks.policyUrl())
+            main.trackEvent(AnalyticsEvent.PRIVACY_POLICY_REVIEWED, ANALYTICS_POLICY_URL, PolicyLinks.privacy())
+            Gdx.net.openURI(PolicyLinks.privacy())
         } catch (ex: Exception) {
             main.trackEventByName(
                 AnalyticsEvent.REVIEW_POLICY_EXCEPTION.name + "_E",
-                ANALYTICS_POLICY_URL, PolicyLinks.policyUrl(),
+                ANALYTICS_POLICY_URL, PolicyLinks.privacy(),
                 "Exception", ex.message ?: ""
             )
         }
@@ -48,7 +48,7 @@ class PrivacyPolicyDialog(main: Game) : BaseDialog(main) {
      * flags are set before the actor leaves.
      */
     override fun remove(): Boolean {
-        main.homeScreen().setDismissed(true)
+        main.homeScreen().setMenuVisible(true)
         main.setPolicyDismissed(true)
         return super.remove()
     }

@@ -3,21 +3,20 @@ package app.dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.utils.Align
-import L3.CollectionUtils
-import N0.RandomUtils
-import v1.ButtonSize
+import com.badlogic.gdx.math.MathUtils
+import ui.ButtonSize
 import w1.Callback
-import x1.Game
-import x1.LevelProgress
-import x1.SoundEffect
-import x1.TextKey
+import app.core.Game
+import app.core.LevelProgress
+import app.core.SoundEffect
+import app.core.TextKey
 
 class RateDialog(main: Game) : BaseDialog(main) {
     /**
      * Must stay declared above the init block, which reads it while building the label. Kotlin
      * runs property initializers and init blocks in textual order.
      */
-    private val messages: List<TextKey> = CollectionUtils.toList(
+    private val messages: List<TextKey> = listOf(
         TextKey.AWESOME,
         TextKey.WELL_DONE,
         TextKey.FANTASTIC,
@@ -46,8 +45,8 @@ class RateDialog(main: Game) : BaseDialog(main) {
         // and Next becomes OK.
         val messageLabel = Label(
             localize(
-                if (LevelProgress.level() < 119)
-                    messages.get(RandomUtils.nextInt(messages.size - 1))
+                if (LevelProgress.current() < 119)
+                    messages.get(MathUtils.random(messages.size - 1))
                 else
                     TextKey.WE_WILL_ADD_MORE
             ),
@@ -67,7 +66,7 @@ class RateDialog(main: Game) : BaseDialog(main) {
                     cancel()
                 }
             })
-        val nextButton = TextButton(localize(if (LevelProgress.level() < 119) TextKey.NEXT else TextKey.OK), getSkin())
+        val nextButton = TextButton(localize(if (LevelProgress.current() < 119) TextKey.NEXT else TextKey.OK), getSkin())
         buttonTable.add(nextButton)
             .width(170f).height(70f).padBottom(30f)
         setObject(nextButton,
@@ -75,15 +74,15 @@ class RateDialog(main: Game) : BaseDialog(main) {
                 override fun call() {
                     // Level is checked again at click time rather than reusing the value from
                     // construction.
-                    if (LevelProgress.level() < 119) {
+                    if (LevelProgress.current() < 119) {
                         main.advanceLevel()
                         // Level is raised before changing screen, so nextScreen is fetched after
                         // the new level is stored.
-                        LevelProgress.setLevel(LevelProgress.level() + 1)
-                        main.changeScreen(main.nextScreen())
+                        LevelProgress.selectLevel(LevelProgress.current() + 1)
+                        main.setScreen(main.gameScreen)
                         cancel()
                     } else {
-                        main.changeScreen(main.homeScreen())
+                        main.setScreen(main.homeScreen())
                         cancel()
                     }
                 }

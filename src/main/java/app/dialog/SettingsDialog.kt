@@ -10,9 +10,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin
 import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
-import x1.Game
-import x1.SoundEffect
-import x1.TextKey
+import app.core.Game
+import app.core.SoundEffect
+import app.core.TextKey
 
 /**
  * Settings panel with four swatch selectors. Each choice is written to settings the moment it is
@@ -51,7 +51,7 @@ class SettingsDialog(main: Game) : BaseDialog(main) {
         })
 
         // setColor also overwrites alpha, so the transparent reset must come after it.
-        setColor(main.dialogColor())
+        setColor(main.backgroundColor)
         getColor().a = 0f
     }
 
@@ -82,7 +82,7 @@ class SettingsDialog(main: Game) : BaseDialog(main) {
                     // The same index is saved, applied to the theme and used to tint this dialog,
                     // so theme indices must line up with backgroundColors.
                     main.settings().setBackgroundIndex(index)
-                    main.theme().setThemeIndex(index)
+                    main.settingsScreen().applyBackgroundColor(index)
                     setColor(main.assets().backgroundColors().get(index))
                     super.clicked(event, x, y)
                 }

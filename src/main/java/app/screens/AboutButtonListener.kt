@@ -7,10 +7,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 
 import info.PolicyLinks
 
-import data.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 
-import core.Game
-import core.SoundEffect
+import app.core.Game
+import app.core.SoundEffect
 
 class AboutButtonListener internal constructor(private val main: Game, private val index: Int, private val button: TextButton) : ClickListener() {
     override fun clicked(event: InputEvent, x: Float, y: Float) {

@@ -9,8 +9,8 @@ import java.util.Locale
 
 import info.PolicyLinks
 
-import core.Game
-import core.SoundEffect
+import app.core.Game
+import app.core.SoundEffect
 
 class AboutScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, showBackButton) {
     private val contentTable = Table()

@@ -16,10 +16,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.utils.Align
 
-import T0.a_2
+import com.badlogic.gdx.utils.viewport.FitViewport
 
-import core.Game
-import core.TextKey
+import app.core.Game
+import app.core.TextKey
 
 abstract class BaseScreen(val main: Game, private val showBackButton: Boolean) : ScreenAdapter() {
     lateinit var stage: Stage
@@ -32,7 +32,7 @@ abstract class BaseScreen(val main: Game, private val showBackButton: Boolean) :
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
         Gdx.gl.glClearColor(1f, 1f, 1f, 1f)
 
-        main.renderer.begin()
+        main.renderer.render()
         // Drawing comes before act, so each frame shows actor state from the previous update.
         stage.draw()
         stage.act()
@@ -50,11 +50,11 @@ abstract class BaseScreen(val main: Game, private val showBackButton: Boolean) :
     override fun show() {
         // A new Stage is built on every show, so actors and listeners from an earlier show are
         // dropped.
-        stage = Stage(a_2(480f, 870f), main.resources.batch)
+        stage = Stage(FitViewport(480f, 870f), main.resources.batch)
         root = Table()
         root.setFillParent(true)
         val background = Sprite(main.resources.background)
-        background.setColor(if (main.settings.isDark()) Color.k else main.backgroundColor)
+        background.setColor(if (main.settings.isGradientOn) Color.CLEAR else main.backgroundColor)
         root.background = SpriteDrawable(background)
         stage.addActor(root)
 
@@ -100,7 +100,7 @@ abstract class BaseScreen(val main: Game, private val showBackButton: Boolean) :
 
     fun updateBackground() {
         val background = root.background
-        (background as SpriteDrawable).sprite.setColor(if (main.settings.isDark()) Color.k else main.backgroundColor)
-        if (main.settings.isDark()) main.renderer.refresh()
+        (background as SpriteDrawable).sprite.setColor(if (main.settings.isGradientOn) Color.CLEAR else main.backgroundColor)
+        if (main.settings.isGradientOn) main.renderer.refreshPalette()
     }
 }

@@ -5,8 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 
 import data.Credit
 
-import core.Game
-import core.SoundEffect
+import app.core.Game
+import app.core.SoundEffect
 
 class CreditClickListener internal constructor(private val main: Game, private val credit: Credit) : ClickListener() {
     override fun clicked(event: InputEvent, x: Float, y: Float) {

@@ -14,7 +14,7 @@ class GradientToggleListener(private val main: Game, private val screen: Options
         main.settings.isGradientOn = !main.settings.isGradientOn
         main.playSound(SoundEffect.BUTTON_COMMON)
         screen.updateBackground()
-        main.logEvent(AnalyticsEvent.GRADIENT_CLICKED,
+        main.trackEvent(AnalyticsEvent.GRADIENT_CLICKED,
             "Status", if (main.settings.isGradientOn) "Enable" else "Disable")
         super.clicked(event, x, y)
     }

@@ -74,7 +74,7 @@ class LevelSelectScreen(main: Game, playMusic: Boolean) : BaseScreen(main, playM
                 TextButton((i + 1).toString(), main.assets.skin)
             } else {
                 val b = ImageButton(main.assets.skin, "level_lock")
-                b.image.color = Color.g
+                b.image.color = Color.GRAY
                 b
             }
             buttons.add(button)

@@ -7,18 +7,18 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.utils.Align
-import game.SoundEffect
-import game.TextKey
+import app.core.SoundEffect
+import app.core.TextKey
 import icons.AppLogo
 import ui.ButtonSize
-import x1.e_2
+import app.core.Game
 
-class MainMenuScreen(main: e_2, background: Boolean = false) : BaseScreen(main, background) {
+class MainMenuScreen(main: Game, background: Boolean = false) : BaseScreen(main, background) {
 
     private lateinit var exitDialog: ExitDialog
     private val menuButtons = ArrayList<TextButton>()
     private val titleLabel: Label = Label(localize(TextKey.GAME_NAME), main.assets.skin, "title")
-    private val logo: AppLogo = main.nativeIconManager.createLogo()
+    private val logo: AppLogo = AppLogo(main)
     private val tagLabel: Label
 
     private val overlayDialog: PrivacyPolicyDialog
@@ -95,12 +95,12 @@ class MainMenuScreen(main: e_2, background: Boolean = false) : BaseScreen(main, 
         super.show()
         root.defaults().pad(10f)
         exitDialog = ExitDialog(main)
-        main.setInputEnabled(true)
+        main.setBackEnabled(true)
     }
 
     internal class MenuButtonListener(
         private val index: Int,
-        private val main: e_2
+        private val main: Game
     ) : ClickListener() {
 
         override fun clicked(event: InputEvent?, x: Float, y: Float) {

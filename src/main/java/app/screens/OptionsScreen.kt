@@ -37,7 +37,7 @@ class OptionsScreen(main: Game, playMusic: Boolean) : BaseScreen(main, playMusic
         soundCheck.apply {
             imageCell.apply {
                 padRight(10.0f)
-                image.setScaling(Scaling.d)
+                image.setScaling(Scaling.fit)
                 width(30.0f)
                 height(30.0f)
             }
@@ -49,7 +49,7 @@ class OptionsScreen(main: Game, playMusic: Boolean) : BaseScreen(main, playMusic
         gradientCheck.apply {
             imageCell.apply {
                 padRight(10.0f)
-                image.setScaling(Scaling.d)
+                image.setScaling(Scaling.fit)
                 width(30.0f)
                 height(30.0f)
             }
@@ -64,7 +64,7 @@ class OptionsScreen(main: Game, playMusic: Boolean) : BaseScreen(main, playMusic
         }
 
         // setup about and ambience buttons
-        aboutButton.addListener(BackClickListener(main))
+        aboutButton.addListener(AboutClickListener(main))
         ambienceButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent, x: Float, y: Float) {
                 infoDialog.show(stage)
@@ -153,16 +153,16 @@ class OptionsScreen(main: Game, playMusic: Boolean) : BaseScreen(main, playMusic
      */
     fun applyBackgroundColor(index: Int) {
         if (main.settings.isGradientOn) {
-            main.background.update()
+            main.renderer.refreshPalette()
         } else {
-            (root.background as SpriteDrawable).sprite.color = main.assets.gradientColors[index]
+            (root.background as SpriteDrawable).sprite.color = main.assets.backgroundColors()[index]
         }
     }
 
     fun startGame() {
         // The game is reset before switching to the start screen.
         main.resetGame()
-        main.screen = main.startScreen
+        main.screen = main.homeScreen()
         main.playSound(SoundEffect.BUTTON_COMMON)
     }
 

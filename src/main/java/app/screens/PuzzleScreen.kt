@@ -1,6 +1,6 @@
 package app.screens
 
-import N0.l_2
+import com.badlogic.gdx.math.Vector2
 import app.dialog.PauseDialog
 import app.dialog.RateDialog
 import app.dialog.TutorialDialog
@@ -17,23 +17,23 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.JsonReader
 import com.badlogic.gdx.utils.JsonValue
-import game.LevelProgress
-import game.SoundEffect
+import app.core.LevelProgress
+import app.core.SoundEffect
 import puzzle.LevelData
 import puzzle.LineDirection
 import puzzle.LineStatus
 import puzzle.PuzzleConnection
 import puzzle.PuzzlePoint
 import ui.ButtonSize
-import v0.i_2
-import x1.e_2
+import com.badlogic.gdx.Gdx
+import app.core.Game
 import kotlin.math.atan2
 
 /**
  * Board layout: the connection layer is stacked under the point layer. Touches are hit-tested on
  * the point layer only. The puzzle is solved when every connection reports isConnected.
  */
-class PuzzleScreen(main: e_2, background: Boolean) : BaseScreen(main, background) {
+class PuzzleScreen(main: Game, background: Boolean) : BaseScreen(main, background) {
 
     private lateinit var stack: Stack
 
@@ -67,7 +67,7 @@ class PuzzleScreen(main: e_2, background: Boolean) : BaseScreen(main, background
      */
     init {
         val json = JsonReader()
-        val textFile = i_2.e.a("puzzles.json")
+        val textFile = Gdx.files.internal("puzzles.json")
         val jsonObject = json.parse(textFile)
 
         for (item in jsonObject) {
@@ -111,14 +111,14 @@ class PuzzleScreen(main: e_2, background: Boolean) : BaseScreen(main, background
         }
         // startPoint and endPoint are reused on every call, so a drag allocates no new objects
         // here.
-        startPoint.h(start.x, start.y)
-        endPoint.h(currentPoint.x, currentPoint.y)
-        currentLine.setWidth(startPoint.c(endPoint))
+        startPoint.set(start.x, start.y)
+        endPoint.set(currentPoint.x, currentPoint.y)
+        currentLine.setWidth(startPoint.dst(endPoint))
         currentLine.rotation = angle.toFloat()
     }
 
-    private val startPoint = l_2()
-    private val endPoint = l_2()
+    private val startPoint = Vector2()
+    private val endPoint = Vector2()
 
     fun checkSolved(): Boolean {
         val activeLinesCount = lines.asSequence()
@@ -134,8 +134,8 @@ class PuzzleScreen(main: e_2, background: Boolean) : BaseScreen(main, background
 
             // Progress advances only when the furthest reached level is solved. Replaying an
             // earlier level leaves lastLevel unchanged.
-            if (main.gameSave.lastLevel == LevelProgress.current()) {
-                main.gameSave.lastLevel = main.gameSave.lastLevel + 1
+            if (main.settings.unlockedLevel == LevelProgress.current()) {
+                main.settings.unlockedLevel = main.settings.unlockedLevel + 1
             }
         }
         return isSolved
@@ -188,17 +188,17 @@ class PuzzleScreen(main: e_2, background: Boolean) : BaseScreen(main, background
         topPanel.defaults().pad(0f, 20f, 0f, 20f)
 
         restartButton = ImageButton(main.assets.skin, "restart")
-        restartButton.image.color = Color.i
+        restartButton.image.color = Color.WHITE
         restartButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
-                main.setScreen(main.restartScreen())
+                main.setScreen(main.gameScreen)
                 main.playSound(SoundEffect.ERROR)
                 super.clicked(event, x, y)
             }
         })
         backImageButton = ImageButton(main.assets.skin, "back").apply {
             imageCell.pad(4f)
-            image.color = Color.i
+            image.color = Color.WHITE
         }
         backImageButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
@@ -271,8 +271,8 @@ class PuzzleScreen(main: e_2, background: Boolean) : BaseScreen(main, background
                     && !todo.hasParent()
                     && !confirmationDialog.hasParent()
                 ) {
-                    val local = primaryGroup.stageToLocalCoordinates(l_2(x, y))
-                    val hit = primaryGroup.hit(local.a, local.b, true)
+                    val local = primaryGroup.stageToLocalCoordinates(Vector2(x, y))
+                    val hit = primaryGroup.hit(local.x, local.y, true)
 
                     if (hit is PuzzlePoint && !pointSelected) {
                         currentIndex = hit.index
@@ -285,7 +285,7 @@ class PuzzleScreen(main: e_2, background: Boolean) : BaseScreen(main, background
                     if (pointSelected) {
                         // This hit ignores touchability, so the non-touchable drag point can also
                         // be the target here.
-                        val target = primaryGroup.hit(local.a, local.b, false)
+                        val target = primaryGroup.hit(local.x, local.y, false)
                         if (target is PuzzlePoint && target.isSelectable()) {
                             dragging = true
                         }
@@ -299,12 +299,12 @@ class PuzzleScreen(main: e_2, background: Boolean) : BaseScreen(main, background
             // The touchable-only hit skips the drag point and the line images, both disabled for
             // touch, so it finds the board point under the finger.
             override fun touchDragged(event: InputEvent?, x: Float, y: Float, pointer: Int) {
-                val local = primaryGroup.stageToLocalCoordinates(l_2(x, y))
+                val local = primaryGroup.stageToLocalCoordinates(Vector2(x, y))
 
                 if (pointSelected && dragging) {
-                    currentPoint.setPosition(local.a, local.b, Align.center)
+                    currentPoint.setPosition(local.x, local.y, Align.center)
                     updateLine()
-                    val hit = primaryGroup.hit(local.a, local.b, true)
+                    val hit = primaryGroup.hit(local.x, local.y, true)
 
                     if (hit is PuzzlePoint && currentIndex != hit.index) {
                         // A connection may be stored in either direction
@@ -370,12 +370,12 @@ class PuzzleScreen(main: e_2, background: Boolean) : BaseScreen(main, background
             topPanel.isVisible = false
         }
         main.loadLevel(LevelProgress.current())
-        main.setInputEnabled(true)
+        main.setBackEnabled(true)
     }
 
     fun createLine(point: PuzzlePoint): Image {
         val line = Image(main.assets.lineRegion)
-        line.color = main.assets.lineColors[main.gameSave.colorIndex]
+        line.color = main.assets.optionColors()[main.settings.strokeIndex()]
         line.touchable = Touchable.disabled
         // The origin sits at the left edge, vertical middle of the 30-high image. Rotation
         // therefore pivots on the path's start point.
@@ -386,12 +386,12 @@ class PuzzleScreen(main: e_2, background: Boolean) : BaseScreen(main, background
         return line
     }
 
-    fun createDragPoint(pos: l_2): PuzzlePoint {
+    fun createDragPoint(pos: Vector2): PuzzlePoint {
         val point = PuzzlePoint(main.assets.pointRegion)
         point.touchable = Touchable.disabled
         point.color = main.assets.dragPointColor
         point.setDragPoint(true)
-        point.setPosition(pos.a, pos.b, Align.center)
+        point.setPosition(pos.x, pos.y, Align.center)
         primaryGroup.addActor(point)
         return point
     }

@@ -3,8 +3,9 @@ package app.ui
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.utils.viewport.FitViewport
 
-class MainScreen(private val main: app.Game) {
+class MainScreen(private val main: app.core.Game) {
     private val gradient: GradientBatch
     private val stage: Stage
     /**
@@ -52,8 +53,8 @@ class MainScreen(private val main: app.Game) {
         gradient = GradientBatch(TextureRegion(main.assets().white))
         // Theme t uses colors 2t and 2t+1, e.g. theme 3 takes entries 6 and 7; 30 entries allow
         // themes 0 to 14, others throw.
-        gradient.setGradient(palette[main.preferences().theme() * 2], palette[(main.preferences().theme() * 2) + 1], false)
-        stage = Stage(T0.a_2(480f, 870f), main.assets().batch)
+        gradient.setGradient(palette[main.settings().backgroundIndex() * 2], palette[(main.settings().backgroundIndex() * 2) + 1], false)
+        stage = Stage(FitViewport(480f, 870f), main.assets().batch)
     }
 
     fun show() {
@@ -66,7 +67,7 @@ class MainScreen(private val main: app.Game) {
     }
 
     fun render() {
-        main.assets().batch.B(stage.camera.f)
+        main.assets().batch.setProjectionMatrix(stage.camera.combined)
         // The gradient gets its own begin/end before stage.draw(), so it sits behind every actor.
         main.assets().batch.begin()
         gradient.draw(main.assets().batch)
@@ -80,7 +81,7 @@ class MainScreen(private val main: app.Game) {
         // True recenters the camera on the new world size.
         stage.viewport.update(width, height, true)
         // Runs after the viewport update so it reads the updated stage size.
-        gradient.I(stage.width, stage.height)
+        gradient.setSize(stage.width, stage.height)
         // ensure particles keep pace with resize
         if (initialized) {
             particleBackground.setSize(stage.width, stage.height)
@@ -88,6 +89,6 @@ class MainScreen(private val main: app.Game) {
     }
 
     fun refreshPalette() {
-        gradient.setGradient(palette[main.preferences().theme() * 2], palette[(main.preferences().theme() * 2) + 1], false)
+        gradient.setGradient(palette[main.settings().backgroundIndex() * 2], palette[(main.settings().backgroundIndex() * 2) + 1], false)
     }
 }

@@ -1,13 +1,13 @@
 package app.ui
 
-import N0.f_2
-import N0.g_2
+import com.badlogic.gdx.math.Interpolation
+import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.utils.Pool
 
 class ParticleBackground(
-    val main: app.Game,
+    val main: app.core.Game,
     private var width: Float = 480f,
     private var height: Float = 870f,
 ) : Group() {
@@ -16,7 +16,7 @@ class ParticleBackground(
             // Each new image picks its texture once; reset() leaves it unchanged.
             override fun newObject() =
                 ResettableImage(
-                    if (g_2.s()) main.assets().primaryParticle() else main.assets().secondaryParticle(),
+                    if (MathUtils.randomBoolean()) main.assets().primaryParticle() else main.assets().secondaryParticle(),
                 )
         }
 
@@ -36,17 +36,17 @@ class ParticleBackground(
     }
 
     private fun spawnParticle(f: Float) {
-        val angle = g_2.o(360f)
+        val angle = MathUtils.random(360f)
 
-        val dx = x + g_2.h(angle) * 100f
-        val dy = y + g_2.v(angle) * 100f
+        val dx = x + MathUtils.cosDeg(angle) * 100f
+        val dy = y + MathUtils.sinDeg(angle) * 100f
 
         val particle = particlePool.obtain()
         particle.setPosition(
-            g_2.p(100f, width - 100f),
-            g_2.p(100f, height - 100f),
+            MathUtils.random(100f, width - 100f),
+            MathUtils.random(100f, height - 100f),
         )
-        particle.setRotation(g_2.o(360f))
+        particle.setRotation(MathUtils.random(360f))
         // Scaling takes 3 + 1.5 + 3 = 7.5 seconds, matching moveBy, so both end together before
         // recycling.
         particle.addAction(
@@ -55,9 +55,9 @@ class ParticleBackground(
                 Actions.parallel(
                     // scale up then down
                     Actions.sequence(
-                        Actions.scaleTo(0.4f, 0.4f, 3f, f_2.y),
+                        Actions.scaleTo(0.4f, 0.4f, 3f, Interpolation.pow2Out),
                         Actions.delay(1.5f),
-                        Actions.scaleTo(0f, 0f, 3f, f_2.z),
+                        Actions.scaleTo(0f, 0f, 3f, Interpolation.pow2In),
                     ),
                     // go random direction
                     Actions.sequence(

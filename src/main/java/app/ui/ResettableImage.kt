@@ -1,12 +1,12 @@
 package app.ui
 
-import D0.l_2
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.Pool
 
 class ResettableImage(
-    textureRegion: l_2
+    textureRegion: TextureRegion
 ) : Image(textureRegion), Pool.Poolable {
     init {
         setOrigin(Align.center)

@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import app.core.Game
 import app.core.SoundEffect
 
-class BackClickListener(private val main: Game) : ClickListener() {
+class AboutClickListener(private val main: Game) : ClickListener() {
     override fun clicked(event: InputEvent, x: Float, y: Float) {
-        // This always goes to the main menu screen, not to the previous screen.
-        main.screen = main.mainMenuScreen
+        // Opens the about screen; its back returns to the screen the player came from.
+        main.screen = main.aboutScreen
         main.playSound(SoundEffect.BUTTON_COMMON)
         super.clicked(event, x, y)
     }

@@ -1,0 +1,16 @@
+package app.analytics
+
+/**
+ * Events the game reports to analytics.
+ */
+enum class AnalyticsEvent {
+    PRIVACY_POLICY_REVIEWED,
+    REVIEW_POLICY_EXCEPTION,
+    PRIVACY_POLICY_AGREED,
+    ABOUT_SCREEN_WEBSITE_CLICKED,
+    ABOUT_SCREEN_RATE_CLICKED,
+    ABOUT_SCREEN_PRIVACY_CLICKED,
+    GRADIENT_CLICKED,
+    LEVEL_LOADED,
+    LEVEL_SOLVED
+}

@@ -1,0 +1,129 @@
+package app.core
+
+import app.dialog.ListDialog
+import app.dialog.ThreeLabelDialog
+import app.dialog.TwoLabelDialog
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+
+/**
+ * One dialog that outlives the screens: while it is open, the next stage it is attached to takes it.
+ */
+open class DialogPrompt<D : Dialog>(val dialog: D) {
+    val isShowing: Boolean get() = dialog.hasParent()
+
+    fun attach(stage: Stage) {
+        if (isShowing) dialog.show(stage)
+    }
+
+    fun hide() {
+        if (isShowing) dialog.hide()
+    }
+
+    protected fun onClick(button: Actor, action: () -> Unit) {
+        button.addListener(object : ClickListener() {
+            override fun clicked(event: InputEvent, x: Float, y: Float) {
+                action()
+            }
+        })
+    }
+}
+
+/** Asks the player to rate the game: Rate opens the store page, Later closes it. */
+class RatePrompt(main: Game) : DialogPrompt<TwoLabelDialog>(TwoLabelDialog(main, main.assets.skin)) {
+    init {
+        dialog.firstLabel().setText(main.getLocalizedString(TextKey.RATE_TITLE))
+        dialog.secondLabel().setText(main.getLocalizedString(TextKey.RATE_TEXT))
+        dialog.firstButton().setText(main.getLocalizedString(TextKey.RATE))
+        dialog.secondButton().setText(main.getLocalizedString(TextKey.LATER))
+        onClick(dialog.firstButton()) {
+            main.playSound(SoundEffect.BUTTON_COMMON)
+            main.rateApp()
+            hide()
+        }
+        onClick(dialog.secondButton()) {
+            main.playSound(SoundEffect.BUTTON_COMMON)
+            hide()
+        }
+    }
+
+    fun showRateDialog(stage: Stage) {
+        dialog.show(stage)
+    }
+
+    /** Closes the prompt if it is open; true when the back press was taken. */
+    fun handleBack(): Boolean = isShowing.also { hide() }
+}
+
+/** Asks whether ads may be personalised; the answer is kept and handed to the ads. */
+class ConsentPrompt(main: Game) : DialogPrompt<ThreeLabelDialog>(ThreeLabelDialog(main, main.assets.skin)) {
+    private var then: () -> Unit = {}
+
+    val isActive: Boolean get() = isShowing
+
+    init {
+        dialog.firstLabel().setText(main.getLocalizedString(TextKey.ADS_TITLE))
+        dialog.secondLabel().setText(main.getLocalizedString(TextKey.ADS_TEXT))
+        dialog.thirdLabel().setText(main.getLocalizedString(TextKey.ADS_NOTE))
+        dialog.firstButton().setText(main.getLocalizedString(TextKey.YES))
+        dialog.secondButton().setText(main.getLocalizedString(TextKey.NO))
+        for ((button, personalized) in listOf(dialog.firstButton() to true, dialog.secondButton() to false)) {
+            onClick(button) {
+                main.playSound(SoundEffect.BUTTON_COMMON)
+                main.settings.isPersonalizedAds = personalized
+                main.ads.start(personalized)
+                hide()
+                then()
+            }
+        }
+    }
+
+    fun show(stage: Stage) = ask(stage) {}
+
+    /** Shows the question; [then] runs after the player answers. */
+    fun ask(stage: Stage, then: () -> Unit) {
+        this.then = then
+        dialog.show(stage)
+    }
+}
+
+/** The store: lists the products that billing offers and tries to buy the selected one. */
+class StorePrompt(private val main: Game) : DialogPrompt<ListDialog>(ListDialog(main, main.assets.skin)) {
+    init {
+        dialog.headerLabel().setText(main.getLocalizedString(TextKey.STORE_TITLE))
+        dialog.emptyLabel().setText(main.getLocalizedString(TextKey.STORE_EMPTY))
+        dialog.actionButton().setText(main.getLocalizedString(TextKey.BUY))
+        dialog.closeButton().setText(main.getLocalizedString(TextKey.CLOSE))
+        onClick(dialog.actionButton()) {
+            main.playSound(SoundEffect.BUTTON_COMMON)
+            if (dialog.selectedIndex >= 0) buy(dialog.items()[dialog.selectedIndex].name)
+        }
+        onClick(dialog.closeButton()) {
+            main.playSound(SoundEffect.BUTTON_COMMON)
+            hide()
+        }
+    }
+
+    /** Opens the store on the stage with the products billing offers now. */
+    fun addTo(stage: Stage) {
+        dialog.setItems(main.billing.products(PRODUCTS))
+        dialog.show(stage)
+    }
+
+    fun show(stage: Stage) = attach(stage)
+
+    private fun buy(product: String) {
+        if (main.billing.purchase(product) && product == UNLOCK_ALL_LEVELS) {
+            main.settings.unlockedLevel = LAST_LEVEL
+        }
+    }
+
+    companion object {
+        const val UNLOCK_ALL_LEVELS = "unlock_all_levels"
+        val PRODUCTS = listOf(UNLOCK_ALL_LEVELS)
+        private const val LAST_LEVEL = 119
+    }
+}
