@@ -1,4 +1,5 @@
 import app.core.Game
+import app.core.LevelProgress
 import app.core.Settings
 import app.screens.BaseScreen
 import com.badlogic.gdx.ApplicationAdapter
@@ -9,6 +10,7 @@ import com.badlogic.gdx.Net
 import com.badlogic.gdx.audio.Sound
 import com.badlogic.gdx.backends.headless.HeadlessApplication
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration
+import com.badlogic.gdx.files.FileHandle
 import com.badlogic.gdx.graphics.GL20
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Actor
@@ -34,7 +36,8 @@ object Harness {
     }
 
     lateinit var net: Net
-    lateinit var sound: Sound
+    /** The sound mocks, by file name. */
+    val sounds = HashMap<String, Sound>()
 
     /** A new game on a fresh set of mocks; [keepSettings] keeps what the last game saved. */
     fun start(keepSettings: Boolean = false, agreed: Boolean = true): Game {
@@ -54,8 +57,11 @@ object Harness {
         }
         net = mock(Net::class.java)
         Gdx.net = net
-        sound = mock(Sound::class.java)
-        Gdx.audio = mock(Audio::class.java).also { doReturn(sound).`when`(it).newSound(any()) }
+        sounds.clear()
+        Gdx.audio = mock(Audio::class.java).also {
+            doAnswer { call -> sounds.getOrPut((call.arguments[0] as FileHandle).name()) { mock(Sound::class.java) } }
+                .`when`(it).newSound(any())
+        }
         val prefs = Gdx.app.getPreferences(Settings.NAME)
         if (!keepSettings) prefs.clear()
         if (agreed && !keepSettings) prefs.putBoolean("privacy", true)
@@ -97,3 +103,19 @@ fun Stage.button(text: String): TextButton =
 fun Stage.tap(text: String) = tap(button(text))
 
 inline fun <reified D : Dialog> Stage.dialog(): D? = actors().filterIsInstance<D>().firstOrNull()
+
+/** Touches the first point of the level on the shown puzzle and drags through the others, then lifts. */
+fun Game.drag(vararg path: Int) {
+    val stage = gameScreen.stage
+    stage.draw()
+    val at = path.map { stage.screenPoint(gameScreen.points[it]) }
+    stage.touchDown(at[0].x.toInt(), at[0].y.toInt(), 0, 0)
+    at.drop(1).forEach { stage.touchDragged(it.x.toInt(), it.y.toInt(), 0) }
+    stage.touchUp(at.last().x.toInt(), at.last().y.toInt(), 0, 0)
+}
+
+/** Opens a level as the level select does. */
+fun Game.play(level: Int) {
+    LevelProgress.selectLevel(level)
+    screen = gameScreen
+}
