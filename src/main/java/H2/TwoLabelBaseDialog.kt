@@ -30,14 +30,6 @@ abstract class TwoLabelBaseDialog(main: Game, skin: Skin) : BaseDialog(main) {
 
     fun buttonHeight(): Float = 65f
 
-    fun setLabelAreaHeight(height: Float) {
-        getCell(contentTable).height(height)
-    }
-
-    fun setButtonAreaHeight(height: Float) {
-        getCell(buttonTable).height(height)
-    }
-
     abstract fun layoutContentAndCalculateNumbers()
 
     override fun show(stage: Stage): Dialog {

@@ -8,7 +8,7 @@ import data.Credit.Role
  */
 object PolicyLinks {
     private val credits = Credit(
-        "ONE STROKE TEAM", Role.DESIGN, Credit.Team(
+        "CREDITS", Role.DESIGN, Credit.Team(
             Credit("Level design", Role.DESIGN),
             Credit("Programming", Role.CODE),
             Credit("Artwork", Role.ART),

@@ -57,14 +57,6 @@ abstract class ListBaseDialog(game: Game, private val skin: Skin) : BaseDialog(g
 
     fun buttonHeight(): Float = 65f
 
-    fun setLabelAreaHeight(height: Float) {
-        getCell(contentTable).height(height)
-    }
-
-    fun setButtonAreaHeight(height: Float) {
-        getCell(buttonTable).height(height)
-    }
-
     abstract fun layoutContentAndCalculateNumbers()
 
     abstract fun refreshItems(selected: Boolean)

@@ -12,4 +12,14 @@ abstract class BaseDialog(val main: Game, title: String = "") : Dialog(title, ma
     }
 
     fun localize(sc: TextKey): String = main.getLocalizedString(sc)
+
+    /** The label area is at least this tall; it grows when its rows need more. */
+    fun setLabelAreaHeight(height: Float) {
+        getCell(contentTable).minHeight(height)
+    }
+
+    /** The button area is at least this tall; it grows when its rows need more. */
+    fun setButtonAreaHeight(height: Float) {
+        getCell(buttonTable).minHeight(height)
+    }
 }
