@@ -20,6 +20,7 @@ import org.junit.jupiter.api.Test
 import org.mockito.Mockito.never
 import org.mockito.Mockito.verify
 import puzzle.LineStatus
+import ui.ButtonSize
 
 class PuzzleTest {
     private val levels = JsonReader().parse(Harness.run { Gdx.files.internal("puzzles.json") }).map { level ->
@@ -134,10 +135,12 @@ class PuzzleTest {
         game.drag(*solve(3, levels[1].second)!!.toIntArray())
         verify(Harness.sounds["perfect.wav"]!!).play()
         assertNotNull(game.stage.dialog<RateDialog>())
+        assertEquals(ButtonSize.SMALL, game.ads.shown)
         assertEquals(2, Harness.start(keepSettings = true).settings.unlockedLevel)
         game.stage.tap("RATE")
         verify(Harness.net).openURI(PolicyLinks.store())
         game.stage.tap("NEXT")
+        assertEquals(ButtonSize.MEDIUM, game.ads.shown)
         assertEquals(2, LevelProgress.current())
         assertEquals("Level : 3", game.gameScreen.label.text.toString())
         assertNull(game.stage.dialog<RateDialog>())
