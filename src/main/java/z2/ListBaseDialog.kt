@@ -45,8 +45,7 @@ abstract class ListBaseDialog(game: Game, private val skin: Skin) : BaseDialog(g
                 addListener(object : ClickListener() {
                     override fun clicked(event: InputEvent, x: Float, y: Float) {
                         selectedIndex = index
-                        refreshItems(true)
-                        setBackgroundColor(SELECTED)
+                        refresh()
                     }
                 })
             })
@@ -63,9 +62,15 @@ abstract class ListBaseDialog(game: Game, private val skin: Skin) : BaseDialog(g
 
     override fun show(stage: Stage): Dialog {
         layoutContentAndCalculateNumbers()
-        refreshItems(selectedIndex >= 0)
+        refresh()
         pack()
         return super.show(stage)
+    }
+
+    /** Styles the items, then marks the selected one. */
+    private fun refresh() {
+        refreshItems(selectedIndex >= 0)
+        items.getOrNull(selectedIndex)?.setBackgroundColor(SELECTED)
     }
 
     /**
