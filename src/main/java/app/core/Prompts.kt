@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 /**
  * One dialog that outlives the screens: while it is open, the next stage it is attached to takes it.
  */
-open class DialogPrompt<D : Dialog>(val dialog: D) {
+open class DialogPrompt<D : Dialog>(protected val main: Game, val dialog: D) {
     val isShowing: Boolean get() = dialog.hasParent()
 
     fun attach(stage: Stage) {
@@ -23,9 +23,11 @@ open class DialogPrompt<D : Dialog>(val dialog: D) {
         if (isShowing) dialog.hide()
     }
 
+    /** A click on the button plays the click sound, then runs the action. */
     protected fun onClick(button: Actor, action: () -> Unit) {
         button.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent, x: Float, y: Float) {
+                main.playSound(SoundEffect.BUTTON_COMMON)
                 action()
             }
         })
@@ -33,19 +35,17 @@ open class DialogPrompt<D : Dialog>(val dialog: D) {
 }
 
 /** Asks the player to rate the game: Rate opens the store page, Later closes it. */
-class RatePrompt(main: Game) : DialogPrompt<TwoLabelDialog>(TwoLabelDialog(main, main.assets.skin)) {
+class RatePrompt(main: Game) : DialogPrompt<TwoLabelDialog>(main, TwoLabelDialog(main, main.assets.skin)) {
     init {
         dialog.firstLabel().setText(main.getLocalizedString(TextKey.RATE_TITLE))
         dialog.secondLabel().setText(main.getLocalizedString(TextKey.RATE_TEXT))
         dialog.firstButton().setText(main.getLocalizedString(TextKey.RATE))
         dialog.secondButton().setText(main.getLocalizedString(TextKey.LATER))
         onClick(dialog.firstButton()) {
-            main.playSound(SoundEffect.BUTTON_COMMON)
             main.rateApp()
             hide()
         }
         onClick(dialog.secondButton()) {
-            main.playSound(SoundEffect.BUTTON_COMMON)
             hide()
         }
     }
@@ -59,7 +59,7 @@ class RatePrompt(main: Game) : DialogPrompt<TwoLabelDialog>(TwoLabelDialog(main,
 }
 
 /** Asks whether ads may be personalised; the answer is kept and handed to the ads. */
-class ConsentPrompt(main: Game) : DialogPrompt<ThreeLabelDialog>(ThreeLabelDialog(main, main.assets.skin)) {
+class ConsentPrompt(main: Game) : DialogPrompt<ThreeLabelDialog>(main, ThreeLabelDialog(main, main.assets.skin)) {
     private var then: () -> Unit = {}
 
     val isActive: Boolean get() = isShowing
@@ -72,7 +72,6 @@ class ConsentPrompt(main: Game) : DialogPrompt<ThreeLabelDialog>(ThreeLabelDialo
         dialog.secondButton().setText(main.getLocalizedString(TextKey.NO))
         for ((button, personalized) in listOf(dialog.firstButton() to true, dialog.secondButton() to false)) {
             onClick(button) {
-                main.playSound(SoundEffect.BUTTON_COMMON)
                 main.settings.isPersonalizedAds = personalized
                 main.ads.start(personalized)
                 hide()
@@ -91,18 +90,16 @@ class ConsentPrompt(main: Game) : DialogPrompt<ThreeLabelDialog>(ThreeLabelDialo
 }
 
 /** The store: lists the products that billing offers and tries to buy the selected one. */
-class StorePrompt(private val main: Game) : DialogPrompt<ListDialog>(ListDialog(main, main.assets.skin)) {
+class StorePrompt(main: Game) : DialogPrompt<ListDialog>(main, ListDialog(main, main.assets.skin)) {
     init {
         dialog.headerLabel().setText(main.getLocalizedString(TextKey.STORE_TITLE))
         dialog.emptyLabel().setText(main.getLocalizedString(TextKey.STORE_EMPTY))
         dialog.actionButton().setText(main.getLocalizedString(TextKey.BUY))
         dialog.closeButton().setText(main.getLocalizedString(TextKey.CLOSE))
         onClick(dialog.actionButton()) {
-            main.playSound(SoundEffect.BUTTON_COMMON)
             if (dialog.selectedIndex >= 0) buy(dialog.items()[dialog.selectedIndex].name)
         }
         onClick(dialog.closeButton()) {
-            main.playSound(SoundEffect.BUTTON_COMMON)
             hide()
         }
     }
