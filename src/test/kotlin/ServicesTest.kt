@@ -2,6 +2,8 @@ import app.core.Game
 import app.core.StorePrompt
 import app.dialog.ExitDialog
 import app.dialog.ListDialog
+import app.dialog.SettingsDialog
+import app.dialog.ThreeLabelDialog
 import app.screens.AboutScreen
 import app.screens.MainMenuScreen
 import app.screens.OptionsScreen
@@ -9,6 +11,7 @@ import com.badlogic.gdx.Input
 import info.PolicyLinks
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -62,6 +65,11 @@ class ServicesTest {
         assertFalse(game.settings.isPersonalizedAds)
         assertEquals(false, game.ads.personalized)
         assertTrue(game.screen is MainMenuScreen)
+        game.stage.tap("SETTINGS")
+        assertFalse(game.consent.isActive)
+        assertNull(game.stage.dialog<ThreeLabelDialog>())
+        game.stage.tap("AMBIENCE")
+        assertNotNull(game.stage.dialog<SettingsDialog>())
     }
 
     @Test

@@ -13,14 +13,23 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
  * One dialog that outlives the screens: while it is open, the next stage it is attached to takes it.
  */
 open class DialogPrompt<D : Dialog>(protected val main: Game, val dialog: D) {
-    val isShowing: Boolean get() = dialog.hasParent()
+    private var opened = false
+
+    /** False from [hide] on, even while the dialog still fades out on a stage that is no longer acted. */
+    val isShowing: Boolean get() = opened && dialog.hasParent()
 
     fun attach(stage: Stage) {
         if (isShowing) dialog.show(stage)
     }
 
+    protected fun open(stage: Stage) {
+        opened = true
+        dialog.show(stage)
+    }
+
     fun hide() {
         if (isShowing) dialog.hide()
+        opened = false
     }
 
     /** A click on the button plays the click sound, then runs the action. */
@@ -51,7 +60,7 @@ class RatePrompt(main: Game) : DialogPrompt<TwoLabelDialog>(main, TwoLabelDialog
     }
 
     fun showRateDialog(stage: Stage) {
-        dialog.show(stage)
+        open(stage)
     }
 
     /** Closes the prompt if it is open; true when the back press was taken. */
@@ -85,7 +94,7 @@ class ConsentPrompt(main: Game) : DialogPrompt<ThreeLabelDialog>(main, ThreeLabe
     /** Shows the question; [then] runs after the player answers. */
     fun ask(stage: Stage, then: () -> Unit) {
         this.then = then
-        dialog.show(stage)
+        open(stage)
     }
 }
 
@@ -107,7 +116,7 @@ class StorePrompt(main: Game) : DialogPrompt<ListDialog>(main, ListDialog(main, 
     /** Opens the store on the stage with the products billing offers now. */
     fun addTo(stage: Stage) {
         dialog.setItems(main.billing.products(PRODUCTS))
-        dialog.show(stage)
+        open(stage)
     }
 
     fun show(stage: Stage) = attach(stage)
