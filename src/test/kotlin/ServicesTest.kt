@@ -8,6 +8,7 @@ import app.screens.AboutScreen
 import app.screens.MainMenuScreen
 import app.screens.OptionsScreen
 import com.badlogic.gdx.Input
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton
 import info.PolicyLinks
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -88,6 +89,9 @@ class ServicesTest {
         game.stage.tap("CLOSE")
         game.stage.step()
         assertFalse(game.overlays.isShowing)
+        game.settings.unlockedLevel = 0
+        game.screen = game.levelSelectScreen()
+        assertEquals(1f, game.stage.actors().filterIsInstance<ImageButton>().first().image.color.a)
     }
 
     @Test

@@ -58,7 +58,7 @@ class ListDialog(
     override fun refreshItems(selected: Boolean) {
         // Every item gets the same 0.4 alpha background and the "small" label style.
         for (item in items()) {
-            val bg = Color.GRAY
+            val bg = Color(Color.GRAY)
             bg.a = 0.4f
             item.setBackgroundColor(bg)
             val style: Label.LabelStyle = skin.get("small", Label.LabelStyle::class.java)
