@@ -148,7 +148,7 @@ class OptionsScreen(main: Game, playMusic: Boolean) : BaseScreen(main, playMusic
     }
 
     /**
-     * The index is used only when gradient is off and must be valid for gradientColors; root's
+     * The index is used only when gradient is off and must be valid for backgroundColors; root's
      * background must be a SpriteDrawable.
      */
     fun applyBackgroundColor(index: Int) {
