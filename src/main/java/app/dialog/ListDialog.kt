@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.Skin
 import com.badlogic.gdx.utils.Align
 import app.core.Game
-import z2.ListBaseDialog
 
 /**
  * Concrete [ListBaseDialog]: styles the labels and lays out the items and buttons.

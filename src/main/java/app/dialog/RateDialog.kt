@@ -5,7 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.math.MathUtils
 import ui.ButtonSize
-import w1.Callback
 import app.core.Game
 import app.core.LevelProgress
 import app.core.SoundEffect

@@ -1,6 +1,5 @@
 package app.dialog
 
-import H2.ThreeLabelBaseDialog
 import com.badlogic.gdx.scenes.scene2d.ui.Button
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.Skin

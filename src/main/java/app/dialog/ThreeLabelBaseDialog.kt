@@ -1,4 +1,4 @@
-package H2
+package app.dialog
 
 import app.core.Game
 import com.badlogic.gdx.scenes.scene2d.ui.Label

@@ -1,7 +1,6 @@
-package H2
+package app.dialog
 
 import app.core.Game
-import app.dialog.BaseDialog
 import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Label

@@ -1,7 +1,6 @@
-package z2
+package app.dialog
 
 import app.core.Game
-import app.dialog.BaseDialog
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.Stage

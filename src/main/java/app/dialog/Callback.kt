@@ -1,4 +1,4 @@
-package w1
+package app.dialog
 
 /**
  * An action handed to a dialog button.
