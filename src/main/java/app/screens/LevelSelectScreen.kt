@@ -15,7 +15,7 @@ import app.core.SoundEffect
 /**
  * The level selection screen.
  */
-class LevelSelectScreen(main: Game, playMusic: Boolean) : BaseScreen(main, playMusic) {
+class LevelSelectScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, showBackButton) {
 
     /** Table containing level buttons. */
     private val table = Table()

@@ -13,7 +13,7 @@ import icons.AppLogo
 import ui.ButtonSize
 import app.core.Game
 
-class MainMenuScreen(main: Game, background: Boolean = false) : BaseScreen(main, background) {
+class MainMenuScreen(main: Game, showBackButton: Boolean = false) : BaseScreen(main, showBackButton) {
 
     private lateinit var exitDialog: ExitDialog
     private val menuButtons = ArrayList<TextButton>()

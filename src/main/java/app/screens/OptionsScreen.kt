@@ -15,7 +15,7 @@ import app.core.TextKey
 /**
  * The options screen.
  */
-class OptionsScreen(main: Game, playMusic: Boolean) : BaseScreen(main, playMusic) {
+class OptionsScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, showBackButton) {
 
     private val content = Table()
 

@@ -33,7 +33,7 @@ import kotlin.math.atan2
  * Board layout: the connection layer is stacked under the point layer. Touches are hit-tested on
  * the point layer only. The puzzle is solved when every connection reports isConnected.
  */
-class PuzzleScreen(main: Game, background: Boolean) : BaseScreen(main, background) {
+class PuzzleScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, showBackButton) {
 
     private lateinit var stack: Stack
 
