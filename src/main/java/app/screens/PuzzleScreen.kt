@@ -47,8 +47,8 @@ class PuzzleScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, showB
     var currentIndex = 0
 
     lateinit var resultDialog: RateDialog
-    private lateinit var todo: TutorialDialog
-    lateinit var confirmationDialog: PauseDialog
+    private lateinit var tutorialDialog: TutorialDialog
+    lateinit var pauseDialog: PauseDialog
 
     private lateinit var restartButton: ImageButton
     private lateinit var backImageButton: ImageButton
@@ -71,9 +71,9 @@ class PuzzleScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, showB
         val jsonObject = json.parse(textFile)
 
         for (item in jsonObject) {
-            val coordinations = parsePoints(item[0])
-            val points = parsePoints(item[1])
-            levels.add(LevelData(coordinations, points))
+            val points = parsePoints(item[0])
+            val lines = parsePoints(item[1])
+            levels.add(LevelData(points, lines))
         }
     }
 
@@ -133,7 +133,7 @@ class PuzzleScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, showB
             resultDialog.show(stage)
 
             // Progress advances only when the furthest reached level is solved. Replaying an
-            // earlier level leaves lastLevel unchanged.
+            // earlier level leaves unlockedLevel unchanged.
             if (main.settings.unlockedLevel == LevelProgress.current()) {
                 main.settings.unlockedLevel = main.settings.unlockedLevel + 1
             }
@@ -161,8 +161,8 @@ class PuzzleScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, showB
         if (resultDialog.hasParent()) {
             resultDialog.show(stage)
         }
-        if (todo.hasParent()) {
-            todo.show(stage)
+        if (tutorialDialog.hasParent()) {
+            tutorialDialog.show(stage)
         }
     }
 
@@ -172,11 +172,11 @@ class PuzzleScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, showB
      */
     override fun goBack() {
         if (!resultDialog.hasParent()
-            && !todo.hasParent()
-            && !confirmationDialog.hasParent()
+            && !tutorialDialog.hasParent()
+            && !pauseDialog.hasParent()
         ) {
             main.setOverlayVisible(true, ButtonSize.SMALL)
-            confirmationDialog.show(stage)
+            pauseDialog.show(stage)
             main.playSound(SoundEffect.BUTTON_COMMON)
         } else {
             main.playSound(SoundEffect.BUTTON_COMMON)
@@ -268,8 +268,8 @@ class PuzzleScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, showB
             ): Boolean {
                 // While any dialog is open, board touches are ignored and not handled.
                 if (!resultDialog.hasParent()
-                    && !todo.hasParent()
-                    && !confirmationDialog.hasParent()
+                    && !tutorialDialog.hasParent()
+                    && !pauseDialog.hasParent()
                 ) {
                     val local = primaryGroup.stageToLocalCoordinates(Vector2(x, y))
                     val hit = primaryGroup.hit(local.x, local.y, true)
@@ -362,11 +362,11 @@ class PuzzleScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, showB
         })
 
         resultDialog = RateDialog(main)
-        todo = TutorialDialog(main)
-        confirmationDialog = PauseDialog(main)
+        tutorialDialog = TutorialDialog(main)
+        pauseDialog = PauseDialog(main)
 
         if (LevelProgress.current() == 0) {
-            todo.show(stage)
+            tutorialDialog.show(stage)
             topPanel.isVisible = false
         }
         main.loadLevel(LevelProgress.current())
