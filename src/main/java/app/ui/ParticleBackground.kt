@@ -29,13 +29,13 @@ class ParticleBackground(
 
     private fun recycleParticle(
         particle: ResettableImage,
-        f: Float,
+        delay: Float,
     ) {
         particlePool.free(particle)
-        spawnParticle(f)
+        spawnParticle(delay)
     }
 
-    private fun spawnParticle(f: Float) {
+    private fun spawnParticle(delay: Float) {
         val angle = MathUtils.random(360f)
 
         val dx = x + MathUtils.cosDeg(angle) * 100f
@@ -51,7 +51,7 @@ class ParticleBackground(
         // recycling.
         particle.addAction(
             Actions.sequence(
-                Actions.delay(f),
+                Actions.delay(delay),
                 Actions.parallel(
                     // scale up then down
                     Actions.sequence(
@@ -66,7 +66,7 @@ class ParticleBackground(
                 ),
                 Actions.run {
                     // Reuses the same delay, so each particle slot keeps its stagger.
-                    recycleParticle(particle, f)
+                    recycleParticle(particle, delay)
                 },
                 Actions.removeActor(),
             ),
