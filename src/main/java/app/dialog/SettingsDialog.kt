@@ -1,6 +1,5 @@
 package app.dialog
 
-import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup
@@ -37,7 +36,7 @@ class SettingsDialog(main: Game) : BaseDialog(main) {
         contentTable.add<Table?>(strokeTable).width(455f).row()
 
         buttonTable.defaults().pad(10f)
-        val okButton = TextButton("OK", main.assets().skin) as Actor
+        val okButton = TextButton("OK", main.assets().skin)
         buttonTable.add(okButton).width(150f).height(65f)
         okButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent, x: Float, y: Float) {
@@ -131,7 +130,7 @@ class SettingsDialog(main: Game) : BaseDialog(main) {
                         // comes back.
                         header.addAction(Actions.sequence(Actions.delay(3f), Actions.run { header.setText(localize(TextKey.CONNECTION)) }))
                     } else { // User chose new option
-                        main.settings().setConnectionIndex((index))
+                        main.settings().setConnectionIndex(index)
                     }
                     super.clicked(event, x, y)
                 }
@@ -155,7 +154,6 @@ class SettingsDialog(main: Game) : BaseDialog(main) {
 
         val selectorTable = Table()
         selectorTable.defaults().pad(0f, 6f, 0f, 6f)
-        val buttons: MutableList<ImageButton?> = ArrayList<ImageButton?>()
 
         val group = ButtonGroup<ImageButton?>()
         for (i in 0..<main.assets().pivotColors().size) {
@@ -174,7 +172,6 @@ class SettingsDialog(main: Game) : BaseDialog(main) {
                 }
             })
             selectorTable.add(button).width(38f).height(38f)
-            buttons.add(button)
         }
         section.add<Table?>(selectorTable).row()
         return section
@@ -214,7 +211,7 @@ class SettingsDialog(main: Game) : BaseDialog(main) {
                         header.setText(localize(TextKey.YOU_CANT_USE_CONNECTION))
                         header.addAction(Actions.sequence(Actions.delay(3f), Actions.run { header.setText(localize(TextKey.STROKE)) }))
                     } else { // User chose new option
-                        main.settings().setStrokeIndex((index))
+                        main.settings().setStrokeIndex(index)
                     }
                     super.clicked(event, x, y)
                 }
