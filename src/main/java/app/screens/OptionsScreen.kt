@@ -30,7 +30,7 @@ class OptionsScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, show
     private val aboutButton = TextButton("ABOUT", main.assets.skin)
 
     /** Dialog opened by the ambience button. */
-    val infoDialog = SettingsDialog(main)
+    val ambienceDialog = SettingsDialog(main)
 
     init {
         // setup check boxes
@@ -67,7 +67,7 @@ class OptionsScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, show
         aboutButton.addListener(AboutClickListener(main))
         ambienceButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent, x: Float, y: Float) {
-                infoDialog.show(stage)
+                ambienceDialog.show(stage)
                 main.playSound(SoundEffect.BUTTON_COMMON)
                 super.clicked(event, x, y)
             }
@@ -120,8 +120,8 @@ class OptionsScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, show
         main.overlays.show(stage)
         // An already open dialog is shown again after the layout is rebuilt, so it stays visible
         // across a resize.
-        if (infoDialog.hasParent()) {
-            infoDialog.show(stage)
+        if (ambienceDialog.hasParent()) {
+            ambienceDialog.show(stage)
         }
 
         main.consent.attach(stage)
@@ -138,9 +138,9 @@ class OptionsScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, show
         // the open dialog, or else returns to the previous screen.
         if (main.overlays.isShowing || main.consent.isActive) {
             main.playSound(SoundEffect.BUTTON_COMMON)
-        } else if (infoDialog.hasParent()) {
+        } else if (ambienceDialog.hasParent()) {
             main.playSound(SoundEffect.BUTTON_COMMON)
-            infoDialog.remove()
+            ambienceDialog.remove()
         } else {
             main.screen = main.previousScreen
             main.playSound(SoundEffect.BUTTON_COMMON)
