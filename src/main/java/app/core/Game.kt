@@ -27,7 +27,6 @@ import ui.ButtonSize
 class Game : com.badlogic.gdx.Game() {
     lateinit var assets: Assets
         private set
-    val resources: Assets get() = assets
     lateinit var settings: Settings
         private set
     /** The gradient and particles that every screen draws behind its stage. */

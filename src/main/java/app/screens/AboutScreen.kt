@@ -14,11 +14,11 @@ import app.core.SoundEffect
 
 class AboutScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, showBackButton) {
     private val contentTable = Table()
-    private val titleLabel: Label = Label(PolicyLinks.name(), main.resources.skin)
-    private val byLabel: Label = Label(("By " + PolicyLinks.author()).uppercase(Locale.ENGLISH), main.resources.skin, "small")
-    private val nameLabel: Label = Label(PolicyLinks.credits().name, main.resources.skin, "small")
+    private val titleLabel: Label = Label(PolicyLinks.name(), main.assets.skin)
+    private val byLabel: Label = Label(("By " + PolicyLinks.author()).uppercase(Locale.ENGLISH), main.assets.skin, "small")
+    private val nameLabel: Label = Label(PolicyLinks.credits().name, main.assets.skin, "small")
     private val linkButtons = ArrayList<TextButton>()
-    private val updatesLabel = Label("follow for updates", main.resources.skin)
+    private val updatesLabel = Label("follow for updates", main.assets.skin)
     private val creditsTable = Table()
 
     init {
@@ -26,7 +26,7 @@ class AboutScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, showBa
         // List position becomes the index AboutButtonListener switches on: 0 website, 1 rate, 2
         // privacy. Reordering the list changes what each button does.
         for (linkName in listOf("VISIT WEBSITE", "RATE US", "PRIVACY POLICY").withIndex()) {
-            val button = TextButton(linkName.value, main.resources.skin)
+            val button = TextButton(linkName.value, main.assets.skin)
             button.addListener(AboutButtonListener(main, linkName.index, button))
             linkButtons.add(button)
         }
@@ -36,7 +36,7 @@ class AboutScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, showBa
             val credit = PolicyLinks.credits().team.members()[c]
             // Region name is the role's enum name lowercased with the English locale, so the
             // lookup does not vary with the device locale.
-            val member = Image(main.resources.atlas.findRegion(credit.role().name.lowercase(Locale.ENGLISH)))
+            val member = Image(main.assets.atlas.findRegion(credit.role().name.lowercase(Locale.ENGLISH)))
             // Scale goes from 1 to 0.8, while the table cell stays 44 by 44.
             member.scaleBy(-0.2f)
             member.addListener(CreditClickListener(main, credit))

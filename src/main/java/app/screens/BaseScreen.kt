@@ -50,10 +50,10 @@ abstract class BaseScreen(val main: Game, private val showBackButton: Boolean) :
     override fun show() {
         // A new Stage is built on every show, so actors and listeners from an earlier show are
         // dropped.
-        stage = Stage(FitViewport(480f, 870f), main.resources.batch)
+        stage = Stage(FitViewport(480f, 870f), main.assets.batch)
         root = Table()
         root.setFillParent(true)
-        val background = Sprite(main.resources.background)
+        val background = Sprite(main.assets.background)
         background.setColor(if (main.settings.isGradientOn) Color.CLEAR else main.backgroundColor)
         root.background = SpriteDrawable(background)
         stage.addActor(root)
@@ -62,13 +62,13 @@ abstract class BaseScreen(val main: Game, private val showBackButton: Boolean) :
         // label is set only when showBackButton is true. Reading it otherwise throws
         // UninitializedPropertyAccessException.
         if (showBackButton) {
-            label = Label("", main.resources.skin)
+            label = Label("", main.assets.skin)
             label.setAlignment(Align.left)
             topPanel.add(label).width(200f)
             // right() returns topPanel itself, so the back button goes into the same row after the
             // label.
             val labelContainer: Table = topPanel.right()
-            backButton = TextButton(localize(TextKey.BACK), main.resources.skin)
+            backButton = TextButton(localize(TextKey.BACK), main.assets.skin)
             backButton!!.addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
                     goBack()
