@@ -32,8 +32,7 @@ class AboutScreen(main: Game, showBackButton: Boolean) : BaseScreen(main, showBa
         }
 
         creditsTable.defaults().pad(5f, 8f, 5f, 8f)
-        for (c in PolicyLinks.credits().team.members().indices) {
-            val credit = PolicyLinks.credits().team.members()[c]
+        for (credit in PolicyLinks.credits().team.members()) {
             // Region name is the role's enum name lowercased with the English locale, so the
             // lookup does not vary with the device locale.
             val member = Image(main.assets.atlas.findRegion(credit.role().name.lowercase(Locale.ENGLISH)))
